@@ -1,0 +1,27 @@
+package in.zenbelio.android.tabla;
+
+/**
+ * Plays one note, then reposts itself after that note's length, so the loop runs until its
+ * callbacks are removed.
+ */
+public final class TaalNotePlayer implements Runnable {
+
+    public final MainActivity activity;
+
+    public TaalNotePlayer(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.mSoundManager.playSound(activity.taals[activity.taalID][activity.soundID], activity.pitchID);
+
+        // The delay must use the note just played, so its index is kept before soundID advances.
+        int temp_soundID = activity.soundID;
+        activity.soundID++;
+        activity.soundID = activity.soundID % activity.totalNotes;
+        // The delay is tempo times the note's beat length; for example, 500 ms * 0.5 gives 250 ms.
+        activity.mHandler.postDelayed(this, (long) (activity.tempo * activity.duration[activity.taalID][temp_soundID]));
+    }
+
+}
