@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.Spinner;
+import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +22,9 @@ public class SplashActivityTest {
         assertTrue(main instanceof MainActivity);
         Spinner spinner = main.findViewById(R.id.spinner1);
         assertEquals(13, spinner.getCount());
-        assertEquals(main.getResources().getStringArray(R.array.taal_array)[12], spinner.getItemAtPosition(12));
+        String lastTaal = main.getResources().getStringArray(R.array.taal_array)[12];
+        assertEquals(lastTaal, spinner.getItemAtPosition(12));
+        assertEquals(lastTaal, ((TextView) spinner.getAdapter().getDropDownView(12, null, spinner)).getText().toString());
     }
 
     @Test
