@@ -69,9 +69,14 @@ public class MainActivityTest {
         return ReflectionHelpers.getField(activity.mSoundManager, "mSoundPool");
     }
 
+    /** SoundManager's map from the app's sample index to the pool's sample id. */
+    private SparseIntArray sampleIds() {
+        return ReflectionHelpers.getField(activity.mSoundManager, "mSoundPoolMap");
+    }
+
     /** The app's sample indices (as in MainActivity.taals) of every note played so far, in order. */
     private List<Integer> played() {
-        SparseIntArray sampleIds = ReflectionHelpers.getField(activity.mSoundManager, "mSoundPoolMap");
+        SparseIntArray sampleIds = sampleIds();
         List<ShadowSoundPool.Playback> playbacks = ReflectionHelpers.getField(shadowOf(soundPool()), "playedSounds");
         List<Integer> indices = new ArrayList<>();
         for (ShadowSoundPool.Playback playback : playbacks) {
@@ -163,7 +168,7 @@ public class MainActivityTest {
 
     @Test
     public void everyTaalRowHasItsNoteCountAndLoadedSamples() {
-        SparseIntArray sampleIds = ReflectionHelpers.getField(activity.mSoundManager, "mSoundPoolMap");
+        SparseIntArray sampleIds = sampleIds();
         assertEquals(activity.getResources().getStringArray(R.array.taal_array).length, activity.taals.length);
         for (int taal = 0; taal < activity.taals.length; taal++) {
             assertEquals(activity.totalNotesArray[taal].intValue(), activity.taals[taal].length);
