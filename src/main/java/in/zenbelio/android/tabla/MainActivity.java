@@ -26,6 +26,7 @@ import android.widget.TextView;
  */
 public class MainActivity extends Activity implements AdapterView.OnItemSelectedListener {
 	SoundManager mSoundManager;
+	ScreenStateReceiver mReceiver;
 	AudioManager am;
 	final Handler mHandler = new Handler();
 	Runnable mRunnable; 
@@ -170,7 +171,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 	    filter.addAction(Intent.ACTION_SCREEN_OFF);
-	    ScreenStateReceiver mReceiver = new ScreenStateReceiver(this);
+	    mReceiver = new ScreenStateReceiver(this);
 	    registerReceiver(mReceiver, filter);
 	    
 	    mSoundManager = new SoundManager();
@@ -234,6 +235,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	public void onResume(){
 		super.onResume();
 		onPauseCalled = false;
+	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
 	}
 	//This is for the Menu
 	@Override

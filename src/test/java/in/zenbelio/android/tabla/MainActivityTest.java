@@ -232,7 +232,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void screenOffPlaysNothingAfterUserStoppedOrWhileResumed() {
+    public void screenOffPlaysNothingAfterUserStoppedOrWhileResumedOrOnceClosed() {
         clickPlayPause();
         clickPlayPause();
         controller.pause();
@@ -243,6 +243,11 @@ public class MainActivityTest {
         controller.pause().resume();
         screenOff();
         assertShowsPlaying(false);
+        assertEquals(2, played().size());
+
+        controller.pause().stop().destroy();
+        screenOff();
+        idle(1000);
         assertEquals(2, played().size());
     }
 }
