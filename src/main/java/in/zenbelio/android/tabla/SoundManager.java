@@ -12,6 +12,7 @@ public class SoundManager {
 
 	private SoundPool mSoundPool; 
     private SparseIntArray mSoundPoolMap; 
+    private SparseIntArray mLoopedStreamMap = new SparseIntArray();
     private AudioManager  mAudioManager;
     private Context mContext;
     public static boolean loaded = false;
@@ -64,12 +65,12 @@ public class SoundManager {
 	{
 		float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	    // A loop value of -1 repeats forever until stopSound is called.
-	    mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume,1, -1,1f);
+	    mLoopedStreamMap.put(index, mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume,1, -1,1f));
 	}
 
 	public final void stopSound(int index)
 	{
-		// Passes a sample id where SoundPool.stop takes a stream id.
-		mSoundPool.stop(mSoundPoolMap.get(index));
+		// SoundPool.stop takes the stream id that play returned, not the sample id.
+		mSoundPool.stop(mLoopedStreamMap.get(index));
 	}
 }
