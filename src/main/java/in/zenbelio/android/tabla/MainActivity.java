@@ -241,6 +241,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	public void onDestroy(){
 		super.onDestroy();
 		unregisterReceiver(mReceiver);
+		mHandler.removeCallbacks(mRunnable);
+		mSoundManager.release();
 	}
 	//This is for the Menu
 	@Override

@@ -73,4 +73,9 @@ public class SoundManager {
 		// SoundPool.stop takes the stream id that play returned, not the sample id.
 		mSoundPool.stop(mLoopedStreamMap.get(index));
 	}
+
+	public void release()
+	{
+		mSoundPool.release();
+	}
 }
