@@ -15,7 +15,6 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
 
     public ScreenStateReceiver(MainActivity activity) {
         this.activity = activity;
-        new MainActivity();
     }
 
     @Override
