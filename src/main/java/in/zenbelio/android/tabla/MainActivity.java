@@ -176,20 +176,20 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	    
 	    mSoundManager = new SoundManager();
 		mSoundManager.initSounds(getBaseContext());
-		spinner1 = (Spinner) findViewById(R.id.spinner1);
+		spinner1 = findViewById(R.id.spinner1);
 		// addItemsOnSpinner already sets this listener, so the second call only replaces it with
 		// the same one.
 		addItemsOnSpinner(); spinner1.setOnItemSelectedListener(this);
-		tempoControl = (SeekBar)findViewById(R.id.seekBar1);
-		pitchControl = (SeekBar)findViewById(R.id.seekBar2);
-		volControl = (SeekBar)findViewById(R.id.seekBar3);
+		tempoControl = findViewById(R.id.seekBar1);
+		pitchControl = findViewById(R.id.seekBar2);
+		volControl = findViewById(R.id.seekBar3);
 
 
 
-		playPause = (ImageButton)findViewById(R.id.button1);
+		playPause = findViewById(R.id.button1);
 
-		tvTempo = (TextView)findViewById(R.id.textView5);
-		tvPitch = (TextView)findViewById(R.id.textView6);
+		tvTempo = findViewById(R.id.textView5);
+		tvPitch = findViewById(R.id.textView6);
 		
 
 		// The bar runs 0..300 and its value is added to 60, giving 60 to 360 bpm.
