@@ -40,9 +40,9 @@ public final class ControlSeekBarListener implements SeekBar.OnSeekBarChangeList
         default:
             // Progress 0..40 gives a rate of 0.80..1.20; float rounding can show extra digits in
             // the label.
-            activity.pitchID = (float) ((progress + 80) * 0.01);
-            String note = activity.getMusicalNote(activity.pitchID);
-            activity.tvPitch.setText(activity.pitchID + " f (" + note + ")");
+            activity.pitchRate = (float) ((progress + 80) * 0.01);
+            String note = activity.getMusicalNote(activity.pitchRate);
+            activity.tvPitch.setText(activity.pitchRate + " f (" + note + ")");
             break;
         }
     }

@@ -42,7 +42,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	/**
 	 * Playback rate passed to SoundPool, set from the pitch bar as 0.80 to 1.20.
 	 */
-	float pitchID=1;
+	float pitchRate=1;
 	boolean isPlaying = false;
 	private Spinner spinner1;
 	private SeekBar tempoControl, pitchControl, volControl;

@@ -14,7 +14,7 @@ public final class TaalNotePlayer implements Runnable {
 
     @Override
     public final void run() {
-        activity.mSoundManager.playSound(activity.taals[activity.taalID][activity.soundID], activity.pitchID);
+        activity.mSoundManager.playSound(activity.taals[activity.taalID][activity.soundID], activity.pitchRate);
 
         // The delay must use the note just played, so its index is kept before soundID advances.
         int temp_soundID = activity.soundID;
