@@ -35,10 +35,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	boolean soundON = false;
 	
 	/**
-	 * soundID is the index of the next note in the current taal and always stays below totalNotes,
+	 * noteIndex is the index of the next note in the current taal and always stays below totalNotes,
 	 * because TaalNotePlayer wraps it.
 	 */
-	int soundID =0, totalNotes=0, taalID=0, prev_taalID=0;
+	int noteIndex =0, totalNotes=0, taalID=0, prev_taalID=0;
 	/**
 	 * Playback rate passed to SoundPool, set from the pitch bar as 0.80 to 1.20.
 	 */
@@ -56,7 +56,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 
 	/**
 	 * Each entry must equal the length of the matching row in taals and in duration, since it is
-	 * the modulus for soundID.
+	 * the modulus for noteIndex.
 	 */
 	Integer totalNotesArray[] = {16,20,10,6,11,8,10,10,13,16,17,15,26};
 	
@@ -225,7 +225,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 		// Stops the note loop; soundON is left as it was so ScreenStateReceiver can restart
 		// playback after the screen turns off.
 		mHandler.removeCallbacks(mRunnable);
-		soundID=0;
+		noteIndex=0;
 		isPlaying=false;
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		playPause.setImageResource(R.drawable.ic_play_modern);
@@ -260,7 +260,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 		// ms delay gives a short gap before the new pattern.
 		if(isPlaying && position!=prev_taalID){
 			mHandler.removeCallbacks(mRunnable);
-			soundID=0;
+			noteIndex=0;
 			// Must be updated before the runnable runs again, or the wrap-around would use the old
 			// taal's length.
 			totalNotes =  totalNotesArray[taalID];

@@ -26,7 +26,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
         } else {
             activity.mHandler.removeCallbacks(activity.mRunnable);
             // Resetting the index makes the next Play start from the first note of the cycle.
-            activity.soundID = 0;
+            activity.noteIndex = 0;
             activity.isPlaying = false;
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             ((ImageButton) v).setImageResource(R.drawable.ic_play_modern);

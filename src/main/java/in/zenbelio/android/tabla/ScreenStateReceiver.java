@@ -25,7 +25,7 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
                 // Clears the old index right after posting; the 500 ms delay ensures the first
                 // note played is index 0.
                 activity.mHandler.postDelayed(activity.mRunnable, 500L);
-                activity.soundID = 0;
+                activity.noteIndex = 0;
                 activity.isPlaying = true;
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 activity.playPause.setImageResource(R.drawable.ic_pause_modern);

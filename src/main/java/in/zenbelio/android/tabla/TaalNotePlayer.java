@@ -14,14 +14,14 @@ public final class TaalNotePlayer implements Runnable {
 
     @Override
     public final void run() {
-        activity.mSoundManager.playSound(activity.taals[activity.taalID][activity.soundID], activity.pitchRate);
+        activity.mSoundManager.playSound(activity.taals[activity.taalID][activity.noteIndex], activity.pitchRate);
 
-        // The delay must use the note just played, so its index is kept before soundID advances.
-        int temp_soundID = activity.soundID;
-        activity.soundID++;
-        activity.soundID = activity.soundID % activity.totalNotes;
+        // The delay must use the note just played, so its index is kept before noteIndex advances.
+        int playedNoteIndex = activity.noteIndex;
+        activity.noteIndex++;
+        activity.noteIndex = activity.noteIndex % activity.totalNotes;
         // The delay is tempo times the note's beat length; for example, 500 ms * 0.5 gives 250 ms.
-        activity.mHandler.postDelayed(this, (long) (activity.tempo * activity.duration[activity.taalID][temp_soundID]));
+        activity.mHandler.postDelayed(this, (long) (activity.tempo * activity.duration[activity.taalID][playedNoteIndex]));
     }
 
 }
