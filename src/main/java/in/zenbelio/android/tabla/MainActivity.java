@@ -44,7 +44,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	 */
 	float pitchRate=1;
 	boolean isPlaying = false;
-	private Spinner spinner1;
+	private Spinner taalSpinner;
 	private SeekBar tempoControl, pitchControl, volControl;
 
 	private int maxTempo = 300;
@@ -160,8 +160,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 		Resources res = getResources(); 
 		String[] arraySpinner = res.getStringArray(R.array.taal_array);
 		TaalSpinnerAdapter adapter = new TaalSpinnerAdapter(this, arraySpinner);
-		spinner1.setAdapter(adapter);
-		spinner1.setOnItemSelectedListener(this);
+		taalSpinner.setAdapter(adapter);
+		taalSpinner.setOnItemSelectedListener(this);
 	}
 	
 	@Override
@@ -176,10 +176,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	    
 	    mSoundManager = new SoundManager();
 		mSoundManager.initSounds(getBaseContext());
-		spinner1 = findViewById(R.id.spinner1);
+		taalSpinner = findViewById(R.id.spinner1);
 		// addItemsOnSpinner already sets this listener, so the second call only replaces it with
 		// the same one.
-		addItemsOnSpinner(); spinner1.setOnItemSelectedListener(this);
+		addItemsOnSpinner(); taalSpinner.setOnItemSelectedListener(this);
 		tempoControl = findViewById(R.id.seekBar1);
 		pitchControl = findViewById(R.id.seekBar2);
 		volControl = findViewById(R.id.seekBar3);
