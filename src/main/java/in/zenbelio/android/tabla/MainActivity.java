@@ -254,7 +254,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int position,long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 		taalID = (position); 
 		// Restarts from the first note only when the taal really changes during playback; the 500
 		// ms delay gives a short gap before the new pattern.
@@ -270,7 +270,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {	}
+	public void onNothingSelected(AdapterView<?> parent) {	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) 
