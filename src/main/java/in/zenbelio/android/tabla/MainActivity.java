@@ -104,10 +104,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemSelected
 	final String getMusicalNote(float freq) {
 
 		// log2(freq) * 12 gives the semitone count, so a rate of 2.0 gives 12, one octave up.
-		double hnsf = (Math.log(freq) * 12d / Math.log(2d));       // number of semitones away from the base pitch
-		int closestNote = (int) Math.round(hnsf); 
+		double semitones = (Math.log(freq) * 12d / Math.log(2d));       // number of semitones away from the base pitch
+		int closestNote = (int) Math.round(semitones); 
 		// Rounding error in cents, kept within -50 to +50.
-		double diff = (hnsf - closestNote) * 100d; 
+		double diff = (semitones - closestNote) * 100d; 
 		String note[] = new String[12];
 
 		note[0] = "C"; 
