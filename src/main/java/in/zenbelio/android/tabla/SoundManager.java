@@ -50,9 +50,9 @@ public class SoundManager {
         mSoundPool.setOnLoadCompleteListener(new SoundLoadCompleteListener());
     }
 	
-	public void addSound(int Index,int SoundID){ 
+	public void addSound(int index,int resId){ 
         // Maps the app's index to the pool's sample id; an unknown index looks up as 0.
-        mSoundPoolMap.append(Index, mSoundPool.load(mContext, SoundID, 1)); 
+        mSoundPoolMap.append(index, mSoundPool.load(mContext, resId, 1)); 
     } 
 	
 	public void playSound(int index, float speed) {
