@@ -31,9 +31,8 @@ public final class ControlSeekBarListener implements SeekBar.OnSeekBarChangeList
             break;
         case 1:
             int bpm = 60 + progress;
-            // The integer division of 60000 by bpm already truncates, so floor changes nothing: 61
-            // bpm gives 983 ms.
-            activity.currentTempo = (int) Math.floor(60000 / bpm);
+            // The integer division truncates: 61 bpm gives 983 ms.
+            activity.currentTempo = 60000 / bpm;
             activity.tempo = activity.currentTempo;
             activity.tvTempo.setText(bpm + " bpm");
             break;
